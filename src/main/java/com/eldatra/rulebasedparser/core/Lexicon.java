@@ -124,11 +124,11 @@ public class Lexicon
         String dirName = args[0];
         File dir = new File(dirName);
         for (String fileName : Arrays.asList(dir.list())) {
-            // Plain concatenation, so the directory argument must end with a separator; output
-            // goes beside the input with "1" appended.
+            // Joined with File, so the directory may be given with or without a trailing
+            // separator; output goes beside the input with "1" appended.
             writeCleanLexicon(
-                    dirName + fileName,
-                    dirName + fileName + "1");
+                    new File(dir, fileName).getPath(),
+                    new File(dir, fileName + "1").getPath());
         }
     }
 }

@@ -47,6 +47,10 @@ public class RuleBasedExtractor
             System.out.println("Oops!\n");
             continue;
          }
+         if (s == null)
+         {
+            break;
+         }
          Parser parser = new Parser(s);
          AuthorRuleProvider.addRules(parser, Language.SPANISH);
          System.out.println(parser.getMatchesForRule("", null, "Person"));
