@@ -106,14 +106,14 @@ public class Lexicon
             String... fileNames) throws IOException
     {
         Lexicon l = m_instances.get(id);
-        // The instance is cached before loading, so a failed load leaves a partly filled lexicon
-        // under this id.
+        // The instance is cached only once all its files are loaded, so a failed load is tried
+        // again on the next call.
         if (l == null) {
             l = new Lexicon();
-            m_instances.put(id, l);
             for (String fileName : fileNames) {
                 l.addResource("lexicon/" + fileName + ".txt");
             }
+            m_instances.put(id, l);
         }
         return l;
     }

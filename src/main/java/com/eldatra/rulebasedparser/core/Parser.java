@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -352,8 +353,8 @@ public class Parser
             List<MatchUnit> rightContext)
     {
         // if there's some left context, the start positions are the ends of
-        // its matches
-        List<Integer> startPositions = new ArrayList<Integer>();
+        // its matches, each taken once
+        Collection<Integer> startPositions = new TreeSet<Integer>();
         if (leftContext != null) {
             int len = m_baseString.length();
             for (int i = 0; i <= len; ++i) {

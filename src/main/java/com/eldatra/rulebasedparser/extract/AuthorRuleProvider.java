@@ -44,7 +44,7 @@ public class AuthorRuleProvider {
         parser.regexRule("InitialDot", "\\b\\p{javaUpperCase}\\.");
         parser.regexRule("InitialNoDot", "\\b\\p{javaUpperCase}\\b");
         parser.regexRule("ACR", "\\A|[\n\r]|\\Z");
-        parser.regexRule("AWS", "[\\s|\u00A0]");  // all whitespace, including multi-line, plus nbsp
+        parser.regexRule("AWS", "[\\s\u00A0]");  // all whitespace, including multi-line, plus nbsp
         parser.literalRules("Prefix", new String[]{
             "de",
             "del",
@@ -439,7 +439,8 @@ public class AuthorRuleProvider {
                 // The leading space is part of the literal, so no AWS is needed between the person
                 // and "on" or "at".
                 parser.literalRules("On", new String[]{" on", " at"});
-                // Any single word counts as a person
+                // Any single word counts as a person after "posted by"; Person was built from
+                // Person1 above, so a lone word is not reported as a Person.
                 parser.ruleSequenceRule("Person1", "AnyName");
                 // e.g. "posted by someone on ..."
                 parser.ruleSequenceRule("PostedByOn", "{posted by}':?AWS", null, "Person1", null, "On", null);

@@ -23,7 +23,7 @@ public class DateRuleProvider
       timeStampRules(parser, lang);
    }
 
-   private static String SPACE = "[ |\u00a0]"; // \u00a0 == non-breakable SP
+   private static String SPACE = "[ \u00a0]"; // \u00a0 == non-breakable SP
 
    // Individual rules
    static void commonRules(Parser parser, Language lang)

@@ -102,11 +102,14 @@ public class ParserTest
     @Test
     public void toStringListsEveryMatch()
     {
-        Parser p = new Parser("ab");
+        Parser p = new Parser("ab!");
         p.regexRule("Word", "[a-z]+");
+        // Both Word matches end at 2, where Bang is still found only once.
+        p.ruleSequenceRule("Bang", "Word", null, "'!", null, null, null);
         String nl = System.getProperty("line.separator");
         assertEquals("<rbpWord startpos=\"0\" endpos=\"2\">ab</rbpWord>" + nl
-                + "<rbpWord startpos=\"1\" endpos=\"2\">b</rbpWord>" + nl,
+                + "<rbpWord startpos=\"1\" endpos=\"2\">b</rbpWord>" + nl
+                + "<rbpBang startpos=\"2\" endpos=\"3\">!</rbpBang>" + nl,
                 p.toString(p.base()));
     }
 
