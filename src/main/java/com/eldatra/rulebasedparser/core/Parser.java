@@ -37,7 +37,7 @@ public class Parser
             String s)
     {
         m_baseString = s;
-        m_baseLower = s.toLowerCase();
+        m_baseLower = lowerCase(s);
         m_matches = new TreeMap<Integer, List<Match>>();
         m_ruleAliases = new HashMap<String, String>();
         // Built on the lowercased text so literal start positions match the lowercased literals.
@@ -49,6 +49,20 @@ public class Parser
         for (int i = 0; i <= len; ++i) {
             m_allPositions.add(i);
         }
+    }
+
+    /**
+     * Lowercases char by char, so the copy keeps the positions of the text (a capital dotted I
+     * would otherwise become two chars) and does not depend on the default locale.
+     */
+    private static String lowerCase(
+            String s)
+    {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; ++i) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 
     public String base()
@@ -202,7 +216,7 @@ public class Parser
         List<MatchUnit> sequence = new ArrayList<MatchUnit>();
         for (String arg : arguments) {
             // Lowercased to compare against the lowercase copy of the text.
-            sequence.add(new LiteralUnit(arg.toLowerCase()));
+            sequence.add(new LiteralUnit(lowerCase(arg)));
             // Each argument is applied as its own one-unit rule; the list is reused, so removal
             // must follow every apply.
             applyRule(name, ruleNum, null, sequence, null);

@@ -117,6 +117,9 @@ public class RuleBasedExtractorTest
             assertTrue(xml, xml.startsWith("<dtml><rbpTimeStamp startpos=\"0\" endpos=\""
                     + text.length() + "\">" + text + "<rbpDate"));
         }
+        // a capital dotted I before the date leaves the positions as they are
+        String turkish = RuleBasedExtractor.extractDate("İstanbul, 5 ağustos " + YEAR, Language.TURKISH);
+        assertTrue(turkish, turkish.startsWith("<dtml><rbpTimeStamp startpos=\"10\" endpos=\"24\">5 ağustos "));
     }
 
     @Test
