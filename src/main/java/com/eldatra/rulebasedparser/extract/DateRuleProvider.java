@@ -33,7 +33,7 @@ public class DateRuleProvider
       parser.regexRule("DWS" , SPACE + "+");
       // Optional spaces, an optional comma, then at least one space. So ", " and " , " match, but
       // a bare "," with no following space does not.
-      parser.regexRule("DCWS", SPACE + "*," + "?" + SPACE + "+");
+      parser.regexRule("DCWS", SPACE + "*,?" + SPACE + "+");
       // The separator needs whitespace on both sides, as in " - " or " | ". A lone "-" does not
       // match here.
       parser.regexRule("DSWS", SPACE + "+([:|]|[-])" + SPACE + "+");
@@ -268,8 +268,8 @@ public class DateRuleProvider
             break;
       }
 
-      // Single-digit hour 0-9. Line 250 adds Hour2D (00-23), so "9:30" and "09:30" both match but
-      // "24:00" does not.
+      // Single-digit hour 0-9. The Hour2D rules below add 00-23, so "9:30" and "09:30" both
+      // match but "24:00" does not.
       parser.regexRule   ( "Hour", "[0-9]" );
       parser.regexRule   ( "Hour2D", "0[0-9]" );
       parser.regexRule   ( "Hour2D", "1[0-9]" );
