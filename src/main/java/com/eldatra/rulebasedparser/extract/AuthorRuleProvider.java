@@ -307,7 +307,7 @@ public class AuthorRuleProvider {
 
         // The default branch leaves the name empty and uses the plain English list. Otherwise the
         // path becomes, for example, "euweb/fr.wordlist".
-        lexiconName = (lexiconName == "") ? "english" : "euweb/" + lexiconName+".wordlist";
+        lexiconName = lexiconName.isEmpty() ? "english" : "euweb/" + lexiconName+".wordlist";
         Lexicon givLex, surLex, comGivLex, lexicon, blackLex;
         try {
             givLex = Lexicon.getInstance("romanized_given_names_big");
